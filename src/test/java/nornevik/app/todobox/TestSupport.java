@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,11 +69,11 @@ class TestSupport {
 	}
 
 	/** The row view the list's adapter makes for a position, with its listeners. */
-	static View row(ListView list, int position) {
+	static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	static void clickItem(ListView list, int position) {
+	static void clickItem(AdapterView<?> list, int position) {
 		list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
 	}
 
