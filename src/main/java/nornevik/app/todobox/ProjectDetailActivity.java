@@ -33,6 +33,7 @@ import nornevik.app.todobox.datastructure.ToDo;
 import nornevik.app.todobox.dbcontroller.DatabaseManager;
 import nornevik.app.todobox.dbcontroller.ProjectCursor;
 import nornevik.app.todobox.dbcontroller.TodoCursor;
+import nornevik.app.todobox.etc.BackupMenu;
 import nornevik.app.todobox.etc.TodoListManage;
 
 import java.util.ArrayList;
@@ -408,6 +409,13 @@ public class ProjectDetailActivity extends Activity {
 						})
 				.create();
 			    break;     
+	    		case 5:
+	    			alertDialog = BackupMenu.CreateRestoreDialog(this, new Runnable() {
+	    				public void run() {
+	    					CreateToDoList();
+	    				}
+	    			});
+	    			break;
 	    		case 2:
 				    alertDialog = new AlertDialog.Builder(this)
 					
@@ -478,6 +486,12 @@ public class ProjectDetailActivity extends Activity {
 		    public boolean onOptionsItemSelected(MenuItem item) {
 		    	int id = item.getItemId();
 		    	switch(id){
+		    	case 10:
+		    		BackupMenu.Backup(this);
+		    		break;
+		    	case 11:
+		    		showDialog(5);
+		    		break;
 		    	// Item 2 flips bLookDoneTodo, commits it to "SHOW_DONE" so onResume and other
 		    	// screens read the same setting, and reloads the list.
 		    	case 2:

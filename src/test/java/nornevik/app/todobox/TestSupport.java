@@ -21,6 +21,7 @@ import nornevik.app.todobox.appwidget.TodoWidget;
 import nornevik.app.todobox.datastructure.ToDo;
 import nornevik.app.todobox.dbcontroller.DatabaseManager;
 import nornevik.app.todobox.dbcontroller.TodoCursor;
+import nornevik.app.todobox.etc.Define;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +112,23 @@ class TestSupport {
 		for (int id : ids)
 			titles.add(((TextView) widgetView(widgetId).findViewById(id)).getText().toString());
 		return titles;
+	}
+
+	/**
+	 * Empties the backup folder at Define's paths, which are read once per run while each test
+	 * may get a new external storage folder, and makes the folder above it.
+	 */
+	static void clearBackups() {
+		delete(new File(Define.PATH_SDCARD_COMPANY));
+		new File(Define.PATH_SDCARD_COMPANY).getParentFile().mkdirs();
+	}
+
+	static void delete(File file) {
+		File[] files = file.listFiles();
+		if (files != null)
+			for (File f : files)
+				delete(f);
+		file.delete();
 	}
 
 	/** Every todo, read through the app's own query, newest first, done ones included. */

@@ -1,7 +1,6 @@
 package nornevik.app.todobox.etc;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
@@ -28,7 +27,7 @@ public class BackupMenu {
 	 * The Restore confirm dialog. The backup is checked before anything is deleted, and Reload
 	 * runs once the data is restored.
 	 */
-	public static Dialog CreateRestoreDialog(final Context context, final Runnable Reload) {
+	public static AlertDialog CreateRestoreDialog(final Context context, final Runnable Reload) {
 		return new AlertDialog.Builder(context).setTitle(R.string.restoredlgtitle)
 			.setMessage(R.string.restoredlgtext)
 			.setPositiveButton(R.string.restore, new DialogInterface.OnClickListener() {
