@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 import android.widget.TabHost;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -46,12 +47,16 @@ public class Shadows {
 		}
 	}
 
-	/** Routes TodoWidget's update by ComponentName to the provider's widget ids. */
+	/**
+	 * Routes TodoWidget's update by ComponentName to the provider's widget ids, kept by the
+	 * application's manager as by the one system service (each context's manager has its own).
+	 */
 	@Implements(AppWidgetManager.class)
 	public static class RoutingAppWidgetManager extends ShadowAppWidgetManager {
 		@Implementation
 		protected void updateAppWidget(ComponentName provider, RemoteViews views) {
-			updateAppWidget(getAppWidgetIds(provider), views);
+			AppWidgetManager manager = AppWidgetManager.getInstance(RuntimeEnvironment.getApplication());
+			manager.updateAppWidget(manager.getAppWidgetIds(provider), views);
 		}
 	}
 }
