@@ -1,5 +1,6 @@
 package nornevik.app.todobox.etc;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -268,11 +269,14 @@ public class BackupManager {
 		todo.setDueHour(Integer.parseInt(strlist.get(idx))); 							idx += 2;
 		todo.setDueMinute(Integer.parseInt(strlist.get(idx))); 							idx += 2;
 
+		// The restored todo keeps its backed-up id, as a restored project does.
+		ContentValues values = new TodoContentValueAdapter(todo).getContentValue();
+		values.put("_id", todo.getId());
 		DatabaseManager databaseManager = new DatabaseManager(context);
 		databaseManager.getWritableDatabase()
 				.insertOrThrow("Todo",
 						null,
-						new TodoContentValueAdapter(todo).getContentValue());				
+						values);
 		databaseManager.close();
 		
 		return true;
