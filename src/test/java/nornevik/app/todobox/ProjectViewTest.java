@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -107,18 +107,19 @@ public class ProjectViewTest {
 	}
 
 	/** Opens Instruction's detail from this tab and taps its icon: IconSelectActivity opens. */
-	ActivityController<ProjectDetailActivity> detailWithIconPicker() {
+	ProjectDetailActivity detailWithIconPicker() {
 		clickItem(list(), 0);
-		ActivityController<ProjectDetailActivity> detail =
-				Robolectric.buildActivity(ProjectDetailActivity.class, nextStarted()).setup();
-		detail.get().findViewById(R.id.IconBtn).performClick();
+		ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, nextStarted()).setup().get();
+		detail.findViewById(R.id.IconBtn).performClick();
 		return detail;
 	}
 
 	@Test
 	public void pickedIconIsSavedAndShownInTheProjectTab() {
-		ProjectDetailActivity detail = detailWithIconPicker().get();
-		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
+		ProjectDetailActivity detail = detailWithIconPicker();
+		ShadowActivity.IntentForResult started = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals(Define.REQ_SELECT_ICON, started.requestCode);
+		Intent pick = started.intent;
 		assertEquals(IconSelectActivity.class.getName(), pick.getComponent().getClassName());
 
 		Activity picker = Robolectric.buildActivity(IconSelectActivity.class, pick).setup().get();
@@ -137,7 +138,7 @@ public class ProjectViewTest {
 
 	@Test
 	public void cancelledPickLeavesTheIcon() {
-		ProjectDetailActivity detail = detailWithIconPicker().get();
+		ProjectDetailActivity detail = detailWithIconPicker();
 		Intent pick = shadowOf(detail).getNextStartedActivityForResult().intent;
 		Activity picker = Robolectric.buildActivity(IconSelectActivity.class, pick).setup().get();
 		picker.onBackPressed();
