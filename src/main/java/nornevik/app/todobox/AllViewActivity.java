@@ -243,10 +243,9 @@ public class AllViewActivity extends Activity
 		TodoCursor c = (TodoCursor)TodoBoxDB.rawQueryWithFactory(new TodoCursor.Factory(), TodoCursor.QueryGetAllTodo, null, null);
 		c.moveToFirst();				
 		
-		TodoBoxDB.close();
-		
 		TodoList.clear();
 		TodoList = c.convertIntoTodoList(bLookDoneTodo);
+		TodoBoxDB.close();
 		
 		if(TodoList.size() == 0) {
 			Toast.makeText(this, "There is no todo in this list.", Toast.LENGTH_SHORT).show();
@@ -301,11 +300,26 @@ public class AllViewActivity extends Activity
 						return;
 					}
 					
-					// Both tables are emptied before Restore runs. If Restore returns false, they
-					// stay empty.
+					// Both tables are emptied before Restore runs. Their rows are kept aside on this
+					// connection meanwhile, and put back if Restore fails.
+					SQLiteDatabase TodoBoxDB = TodoBoxDatabaseManager.getWritableDatabase();
+					TodoBoxDB.execSQL("CREATE TEMP TABLE KeptTodo AS SELECT * FROM Todo");
+					TodoBoxDB.execSQL("CREATE TEMP TABLE KeptProject AS SELECT * FROM Project");
 					TodoBoxDatabaseManager.getWritableDatabase().delete("Todo", null, null);
 					TodoBoxDatabaseManager.getWritableDatabase().delete("Project", null, null);
-					boolean isRestored = bm.Restore(getBaseContext());
+					boolean isRestored = false;
+					try {
+						isRestored = bm.Restore(getBaseContext());
+					} finally {
+						if(!isRestored) {
+							TodoBoxDB.delete("Todo", null, null);
+							TodoBoxDB.delete("Project", null, null);
+							TodoBoxDB.execSQL("INSERT INTO Todo SELECT * FROM KeptTodo");
+							TodoBoxDB.execSQL("INSERT INTO Project SELECT * FROM KeptProject");
+						}
+						TodoBoxDB.execSQL("DROP TABLE KeptTodo");
+						TodoBoxDB.execSQL("DROP TABLE KeptProject");
+					}
 					
 					if(isRestored == true) {
 						CreateToDoList();

@@ -308,7 +308,6 @@ public class BoxViewActivity extends Activity {
 				new TodoCursor.Factory(), TodoCursor.QueryGetTodobyBox + SelectedBox,
 				null, null);
 		c.moveToFirst();
-		db.close();
 
 		// Initialize TodoList. I use a new instance.
 		if(TodoList != null)
@@ -319,6 +318,7 @@ public class BoxViewActivity extends Activity {
 
 		// Convert tuples to ArrayList<ToDo>
 		TodoList = c.convertIntoTodoList(bLookDoneTodo);
+		db.close();
 		
 		// notice if there's no todo in this list
 		if(TodoList.size() == 0)
@@ -509,6 +509,11 @@ public class BoxViewActivity extends Activity {
 										Toast.LENGTH_LONG).show();
 							}
 							else {
+								// The rows are kept aside on this connection while Restore runs, and
+								// put back if it fails.
+								SQLiteDatabase db = TodoBoxDatabaseManager.getWritableDatabase();
+								db.execSQL("CREATE TEMP TABLE KeptTodo AS SELECT * FROM Todo");
+								db.execSQL("CREATE TEMP TABLE KeptProject AS SELECT * FROM Project");
 							
 								// Delete All
 								TodoBoxDatabaseManager
@@ -527,7 +532,20 @@ public class BoxViewActivity extends Activity {
 										null);
 
 								// Restore
-								if(bm.Restore(MyContext))
+								boolean isRestored = false;
+								try {
+									isRestored = bm.Restore(MyContext);
+								} finally {
+									if(!isRestored) {
+										db.delete("Todo", null, null);
+										db.delete("Project", null, null);
+										db.execSQL("INSERT INTO Todo SELECT * FROM KeptTodo");
+										db.execSQL("INSERT INTO Project SELECT * FROM KeptProject");
+									}
+									db.execSQL("DROP TABLE KeptTodo");
+									db.execSQL("DROP TABLE KeptProject");
+								}
+								if(isRestored)
 								{
 									/* Update ListView */
 									CreateToDoList();

@@ -235,6 +235,7 @@ public class MoveTodoActivity extends Activity {
 				TodoWidget.UpdateWidget(getBaseContext());
 				Toast.makeText(context, "Moving ["+SelectedToDoItem.getTitle()+"] to [Date] Box is done.", Toast.LENGTH_SHORT).show();
     			finish();
+    			TodoBoxDatabaseManager.close();
 			}
 		};
 	

@@ -145,9 +145,9 @@ public class ProjectDetailActivity extends Activity {
 			
 			c.moveToFirst(); 
 			
-			db.close();
 			TodoList.clear();			
 			TodoList=((TodoCursor) c).convertIntoTodoList(bLookDoneTodo);
+			db.close();
 			if(TodoList.size()==0)
 			{
 				// This runs on every rebuild, so an empty project shows the toast again on each
@@ -454,9 +454,11 @@ public class ProjectDetailActivity extends Activity {
 		      bLookDoneTodo = pref_show.getBoolean("SHOW_DONE", true);
 		      CreateToDoList();	  
 		     
-		        // Resuming always returns the title to display mode.
+		        // Resuming always returns the title and its button to display mode.
 		        TxtProjectName.setVisibility(View.VISIBLE);
 		    	EditTxtProjectName.setVisibility(View.INVISIBLE);
+		    	BtnModifyProject.setImageResource(R.drawable.projectnamechange);
+		    	BtnModifyProject.setOnClickListener(ListenerModifyProject);
 		      
 		    }
 		    @Override

@@ -489,8 +489,8 @@ public class TodoDetailActivity extends Activity {
 	    	event.put("calendar_id",calendarId);
 	    	event.put("title",todo.getTitle());
 	    	event.put("description",todo.getMemo());
-	    	long start = Date.UTC(todo.getDueYear(), todo.getDueMonth(), todo.getDueDay(), 0, 0, 0);
-	    	long end   = Date.UTC(todo.getDueYear(), todo.getDueMonth(), todo.getDueDay(), 23, 59, 59);
+	    	long start = Date.UTC(todo.getDueYear() - 1900, todo.getDueMonth() - 1, todo.getDueDay(), 0, 0, 0);
+	    	long end   = Date.UTC(todo.getDueYear() - 1900, todo.getDueMonth() - 1, todo.getDueDay(), 23, 59, 59);
 	    	event.put("dtstart",start);
 	    	event.put("dtend",end);
 

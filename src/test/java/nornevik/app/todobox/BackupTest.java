@@ -110,17 +110,27 @@ public class BackupTest {
 	}
 
 	@Test
-	public void restoreFailsOnAFileWithoutItsVersionHeader() {
-		Activity tab = openTab(1);
+	public void restoreFailsOnAFileWithoutItsVersionHeaderAndKeepsTheData() {
+		String before = dump();
 		String[] broken = { Define.PATH_SDCARD_TODO + "/4.tbt", Define.PATH_SDCARD_PROJECT + "/1.tbp" };
-		for (String file : broken) {
-			menu(tab, Define.MENU_SD_BACKUP);
-			assertEquals("Backup is completed.", ShadowToast.getTextOfLatestToast());
-			FileManager.getInstance().WriteFile(file, "TodoBox Backup : ver 2\n[id]\n1\n");
-			menu(tab, Define.MENU_SD_RESTORE);
-			confirm();
-			assertEquals("Restoration is failed.", ShadowToast.getTextOfLatestToast());
-		}
+		for (int tab = 0; tab < 3; tab++)
+			for (String file : broken) {
+				Activity activity = openTab(tab);
+				menu(activity, Define.MENU_SD_BACKUP);
+				assertEquals("Backup is completed.", ShadowToast.getTextOfLatestToast());
+				FileManager.getInstance().WriteFile(file, "TodoBox Backup : ver 2\n[id]\n1\n");
+				menu(activity, Define.MENU_SD_RESTORE);
+				confirm();
+				assertEquals("Restoration is failed.", ShadowToast.getTextOfLatestToast());
+				assertEquals(before, dump());
+			}
+	}
+
+	@Test
+	public void backupFailsWhenATodoFileCannotBeWritten() {
+		assertTrue(new File(Define.PATH_SDCARD_TODO, "4.tbt/in the way").mkdirs());
+		menu(openTab(0), Define.MENU_SD_BACKUP);
+		assertEquals("Backup is failed.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

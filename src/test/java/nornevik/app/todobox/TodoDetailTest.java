@@ -2,9 +2,11 @@ package nornevik.app.todobox;
 
 import static nornevik.app.todobox.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -19,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 
 @RunWith(RobolectricTestRunner.class)
 public class TodoDetailTest {
@@ -123,5 +128,19 @@ public class TodoDetailTest {
 		detail.findViewById(R.id.ButtonModifyDone).performClick();
 		assertEquals("http://example.com", allTodos().get(0).getMemo());
 		assertEquals(6, allTodos().size());
+	}
+
+	@Test
+	public void calendarEventSpansTheDueDay() {
+		TodoDetailActivity detail = (TodoDetailActivity) open(new Intent(Intent.ACTION_SEND));
+		ToDo todo = new ToDo("Dentist", "", 0);
+		todo.setDueYear(2027);
+		todo.setDueMonth(2);
+		todo.setDueDay(28);
+		detail.AddItemToCalendars("1", todo);
+		ContentValues event = shadowOf(detail.getContentResolver()).getInsertStatements().get(0).getContentValues();
+		long day = LocalDate.of(2027, 2, 28).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli();
+		assertEquals(day, (long) event.getAsLong("dtstart"));
+		assertEquals(day + 86399000, (long) event.getAsLong("dtend"));
 	}
 }

@@ -94,7 +94,6 @@ public class TodoWidget extends AppWidgetProvider {
 		db = TodoBoxDatabaseManager.getReadableDatabase();
 		c= (TodoCursor)db.rawQueryWithFactory(new TodoCursor.Factory(),TodoCursor.QueryGetAllTodo,null,null);
 		c.moveToFirst();
-		db.close();
     	
     	// The field outlives a single call on the same instance, so the previous list is cleared
     	// before it is replaced.
@@ -105,6 +104,7 @@ public class TodoWidget extends AppWidgetProvider {
     	}
 		// 완료된 것들 제외
 		TodoList = c.convertIntoTodoList(false);
+		db.close();
 		
 		TodoListManage todoListManager = new TodoListManage(TodoList);
 		todoListManager.Sortbyid(1);

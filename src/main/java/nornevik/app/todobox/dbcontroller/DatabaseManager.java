@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import nornevik.app.todobox.R;
+
 public class DatabaseManager extends SQLiteOpenHelper {
 	// If your app extends this class, you can initialize the SQLiteOpenHelper with proper database parameters and inherit the logic required for creating and updating a database. You need to implement any number of callback methods.
     // Database version
@@ -61,11 +63,11 @@ public class DatabaseManager extends SQLiteOpenHelper {
 							        	"INSERT INTO Project " +
 							        				"(_id , icon_id, name) " +
 							        			"VALUES " +
-							        				"(0, 2130837539, 'No Category');",
+							        				"(0, " + R.drawable.icon_project01 + ", 'No Category');",
 							        	"INSERT INTO Project " +
 												    "(_id , icon_id, name) " +
 												"VALUES " +
-												    "(1, 2130837540, 'Instruction');",							        	
+												    "(1, " + R.drawable.icon_project02 + ", 'Instruction');",							        	
 							        	"INSERT INTO Todo " +
 							        				"(_id, project_id, done, title , box, memo) " +
 							        			"VALUES " +

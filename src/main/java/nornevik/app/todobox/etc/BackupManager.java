@@ -62,8 +62,9 @@ public class BackupManager {
 				null,
 		        null);
 		c.moveToFirst();
-		db.close();
 		ArrayList<ToDo> todoList = c.convertIntoTodoList();
+		c.close();
+		db.close();
 		
 		// Sort by id in descending order.
 		TodoListManage todoListManager = new TodoListManage(todoList);
@@ -110,6 +111,7 @@ public class BackupManager {
 			
 			if(!FileMgr.WriteFile(Define.PATH_SDCARD_TODO + "/" + td.getId() + ".tbt", strtodo)){
 				// Error occurs.
+				return false;
 			}
 		}		
 		
@@ -126,6 +128,7 @@ public class BackupManager {
 				null,
 		        null);
 		ArrayList<Project> projectList = c.convertIntoProjectList();
+		c.close();
 		db.close();
 		
 		// Delete project backups.
@@ -273,11 +276,14 @@ public class BackupManager {
 		ContentValues values = new TodoContentValueAdapter(todo).getContentValue();
 		values.put("_id", todo.getId());
 		DatabaseManager databaseManager = new DatabaseManager(context);
-		databaseManager.getWritableDatabase()
-				.insertOrThrow("Todo",
-						null,
-						values);
-		databaseManager.close();
+		try {
+			databaseManager.getWritableDatabase()
+					.insertOrThrow("Todo",
+							null,
+							values);
+		} finally {
+			databaseManager.close();
+		}
 		
 		return true;
 	}
@@ -327,11 +333,14 @@ public class BackupManager {
 		prj.setName(strtmp.trim());
 		
 		DatabaseManager databaseManager = new DatabaseManager(context);
-		databaseManager.getWritableDatabase()
-			.insertOrThrow("Project",
-					null,
-					new ProjectContentValueAdapter(prj, true).getContentValue());						
-		databaseManager.close();
+		try {
+			databaseManager.getWritableDatabase()
+				.insertOrThrow("Project",
+						null,
+						new ProjectContentValueAdapter(prj, true).getContentValue());						
+		} finally {
+			databaseManager.close();
+		}
 		
 		return true;
 	}

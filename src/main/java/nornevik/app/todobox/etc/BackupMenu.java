@@ -37,11 +37,26 @@ public class BackupMenu {
 						Toast.makeText(context, "Backup data doesn't exist or is broken.", Toast.LENGTH_LONG).show();
 						return;
 					}
+					// The rows are kept aside on this connection while Restore runs, and put back if
+					// it fails.
 					SQLiteDatabase db = new DatabaseManager(context).getWritableDatabase();
+					db.execSQL("CREATE TEMP TABLE KeptTodo AS SELECT * FROM Todo");
+					db.execSQL("CREATE TEMP TABLE KeptProject AS SELECT * FROM Project");
 					db.delete("Todo", null, null);
 					db.delete("Project", null, null);
-					db.close();
-					if (bm.Restore(context)) {
+					boolean isRestored = false;
+					try {
+						isRestored = bm.Restore(context);
+					} finally {
+						if (!isRestored) {
+							db.delete("Todo", null, null);
+							db.delete("Project", null, null);
+							db.execSQL("INSERT INTO Todo SELECT * FROM KeptTodo");
+							db.execSQL("INSERT INTO Project SELECT * FROM KeptProject");
+						}
+						db.close();
+					}
+					if (isRestored) {
 						Reload.run();
 						TodoWidget.UpdateWidget(context.getApplicationContext());
 						Toast.makeText(context, "Restoration is done.", Toast.LENGTH_LONG).show();

@@ -33,12 +33,10 @@ public class FileManager {
 	public boolean WriteFile(String strPath, String strData){
 		File f = new File(strPath);
 		
-		try {			
-			FileOutputStream fos = new FileOutputStream(f);			
+		try (FileOutputStream fos = new FileOutputStream(f)) {
 			// Uses the platform default charset, as ReadFilePerLine does, so both match on one
 			// device.
 			fos.write(strData.getBytes());
-			fos.close();
 			return true;
 		} catch (FileNotFoundException e) {
 			Log.e("error : file writing", e);
@@ -57,8 +55,7 @@ public class FileManager {
 	public ArrayList<String> ReadFilePerLine(String strPath){
 		File f = new File(strPath);
 		
-		try {
-			FileInputStream fis = new FileInputStream(f);
+		try (FileInputStream fis = new FileInputStream(f)) {
 			
 			InputStreamReader reader = new InputStreamReader(fis);
 			BufferedReader in = new BufferedReader(reader);
