@@ -303,23 +303,10 @@ public class AllViewActivity extends Activity
 					// Both tables are emptied before Restore runs. Their rows are kept aside on this
 					// connection meanwhile, and put back if Restore fails.
 					SQLiteDatabase TodoBoxDB = TodoBoxDatabaseManager.getWritableDatabase();
-					TodoBoxDB.execSQL("CREATE TEMP TABLE KeptTodo AS SELECT * FROM Todo");
-					TodoBoxDB.execSQL("CREATE TEMP TABLE KeptProject AS SELECT * FROM Project");
+					bm.KeepAside(TodoBoxDB);
 					TodoBoxDatabaseManager.getWritableDatabase().delete("Todo", null, null);
 					TodoBoxDatabaseManager.getWritableDatabase().delete("Project", null, null);
-					boolean isRestored = false;
-					try {
-						isRestored = bm.Restore(getBaseContext());
-					} finally {
-						if(!isRestored) {
-							TodoBoxDB.delete("Todo", null, null);
-							TodoBoxDB.delete("Project", null, null);
-							TodoBoxDB.execSQL("INSERT INTO Todo SELECT * FROM KeptTodo");
-							TodoBoxDB.execSQL("INSERT INTO Project SELECT * FROM KeptProject");
-						}
-						TodoBoxDB.execSQL("DROP TABLE KeptTodo");
-						TodoBoxDB.execSQL("DROP TABLE KeptProject");
-					}
+					boolean isRestored = bm.Restore(getBaseContext(), TodoBoxDB);
 					
 					if(isRestored == true) {
 						CreateToDoList();

@@ -512,8 +512,7 @@ public class BoxViewActivity extends Activity {
 								// The rows are kept aside on this connection while Restore runs, and
 								// put back if it fails.
 								SQLiteDatabase db = TodoBoxDatabaseManager.getWritableDatabase();
-								db.execSQL("CREATE TEMP TABLE KeptTodo AS SELECT * FROM Todo");
-								db.execSQL("CREATE TEMP TABLE KeptProject AS SELECT * FROM Project");
+								bm.KeepAside(db);
 							
 								// Delete All
 								TodoBoxDatabaseManager
@@ -532,20 +531,7 @@ public class BoxViewActivity extends Activity {
 										null);
 
 								// Restore
-								boolean isRestored = false;
-								try {
-									isRestored = bm.Restore(MyContext);
-								} finally {
-									if(!isRestored) {
-										db.delete("Todo", null, null);
-										db.delete("Project", null, null);
-										db.execSQL("INSERT INTO Todo SELECT * FROM KeptTodo");
-										db.execSQL("INSERT INTO Project SELECT * FROM KeptProject");
-									}
-									db.execSQL("DROP TABLE KeptTodo");
-									db.execSQL("DROP TABLE KeptProject");
-								}
-								if(isRestored)
+								if(bm.Restore(MyContext, db))
 								{
 									/* Update ListView */
 									CreateToDoList();

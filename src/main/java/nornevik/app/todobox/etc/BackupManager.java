@@ -188,6 +188,36 @@ public class BackupManager {
 	}
 	
 	/**
+	 * Copies both tables into temporary tables on db's connection, before the caller empties
+	 * them for Restore(context, db).
+	 */
+	public void KeepAside(SQLiteDatabase db){
+		db.execSQL("CREATE TEMP TABLE KeptTodo AS SELECT * FROM Todo");
+		db.execSQL("CREATE TEMP TABLE KeptProject AS SELECT * FROM Project");
+	}
+	
+	/**
+	 * Restore after KeepAside(db). If it fails or throws, the rows it inserted are deleted and
+	 * the kept ones are put back.
+	 */
+	public boolean Restore(Context context, SQLiteDatabase db){
+		boolean isRestored = false;
+		try {
+			isRestored = Restore(context);
+		} finally {
+			if(!isRestored){
+				db.delete("Todo", null, null);
+				db.delete("Project", null, null);
+				db.execSQL("INSERT INTO Todo SELECT * FROM KeptTodo");
+				db.execSQL("INSERT INTO Project SELECT * FROM KeptProject");
+			}
+			db.execSQL("DROP TABLE KeptTodo");
+			db.execSQL("DROP TABLE KeptProject");
+		}
+		return isRestored;
+	}
+	
+	/**
 	 * Stops at the first unreadable file or unknown header, and rows inserted before that stay. An
 	 * empty file makes get(0) throw IndexOutOfBoundsException.
 	 */

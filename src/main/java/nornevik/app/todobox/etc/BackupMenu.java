@@ -40,22 +40,11 @@ public class BackupMenu {
 					// The rows are kept aside on this connection while Restore runs, and put back if
 					// it fails.
 					SQLiteDatabase db = new DatabaseManager(context).getWritableDatabase();
-					db.execSQL("CREATE TEMP TABLE KeptTodo AS SELECT * FROM Todo");
-					db.execSQL("CREATE TEMP TABLE KeptProject AS SELECT * FROM Project");
+					bm.KeepAside(db);
 					db.delete("Todo", null, null);
 					db.delete("Project", null, null);
-					boolean isRestored = false;
-					try {
-						isRestored = bm.Restore(context);
-					} finally {
-						if (!isRestored) {
-							db.delete("Todo", null, null);
-							db.delete("Project", null, null);
-							db.execSQL("INSERT INTO Todo SELECT * FROM KeptTodo");
-							db.execSQL("INSERT INTO Project SELECT * FROM KeptProject");
-						}
-						db.close();
-					}
+					boolean isRestored = bm.Restore(context, db);
+					db.close();
 					if (isRestored) {
 						Reload.run();
 						TodoWidget.UpdateWidget(context.getApplicationContext());
