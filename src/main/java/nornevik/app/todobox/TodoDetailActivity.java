@@ -324,10 +324,10 @@ public class TodoDetailActivity extends Activity {
 		stringPriorityName.add("Normal");
 		stringPriorityName.add("Not Important");
 
-		ArrayAdapter<String> aspnProject = new ArrayAdapter<String>
+		ArrayAdapter<String> aspnPriority = new ArrayAdapter<String>
 			(this, android.R.layout.simple_spinner_item, stringPriorityName);
-		aspnProject.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		PrioritySpinner.setAdapter(aspnProject);
+		aspnPriority.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		PrioritySpinner.setAdapter(aspnPriority);
 		PrioritySpinner.setSelection(SelectedToDoItem.getPriority());
 	}
 
@@ -339,10 +339,10 @@ public class TodoDetailActivity extends Activity {
 		StrListBox.add("Someday");
 		StrListBox.add("Date");
 		BoxSpinner.setOnItemSelectedListener(ListenerBoxSpinner);
-		ArrayAdapter<String> aspnProject = new ArrayAdapter<String>
+		ArrayAdapter<String> aspnBox = new ArrayAdapter<String>
 			(this, android.R.layout.simple_spinner_item, StrListBox);
-		aspnProject.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		BoxSpinner.setAdapter(aspnProject);
+		aspnBox.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		BoxSpinner.setAdapter(aspnBox);
 		// Box 3 with no stored year gets today as its due date. The month is shifted by +1 to keep
 		// the 1 to 12 range.
 		if(SelectedToDoItem.getDefinedBox() == 3){
@@ -373,14 +373,14 @@ public class TodoDetailActivity extends Activity {
 	}
 
 	private AdapterView.OnItemSelectedListener ListenerBoxSpinner = new AdapterView.OnItemSelectedListener() {
-		public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemSelected(AdapterView<?> parent, View view, int position,
+				long id) {
 			// BoxId is the spinner position: 0 Now, 1 Later, 2 Someday, 3 Date. The spinner also
 			// reports the selection made in PrepareBoxSpinner, so DueEnable is re-derived from the
 			// box.
-			BoxId = arg2;
+			BoxId = position;
 			// position 3 is the "Date" box, which needs a due date
-			if(arg2 == 3){
+			if(position == 3){
 				if(DueYear <= 0){
 					final Calendar cal = Calendar.getInstance();
 					DueYear		= cal.get(Calendar.YEAR);
@@ -403,7 +403,7 @@ public class TodoDetailActivity extends Activity {
 			}
 		}
 
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 		};
 

@@ -75,8 +75,8 @@ public class BackupManager {
 		File [] filelist = FileMgr.GetFileList(Define.PATH_SDCARD_TODO);
 		
 		for(int i = 0 ; i < filelist.length ; i++){
-			String strExtension = filelist[i].getName().toLowerCase();
-			if(strExtension.endsWith(".tbt"))
+			String strFileName = filelist[i].getName().toLowerCase();
+			if(strFileName.endsWith(".tbt"))
 				filelist[i].delete();
 		}
 		
@@ -138,18 +138,18 @@ public class BackupManager {
 			filelist[i].delete();
 		
 		// Write current project files.
-		Project td;
+		Project prj;
 		// Name is last, trimmed and has no trailing newline, because restore reads it as
 		// everything to end of file.
 		for(int i = 0 ; i < projectList.size() ; i++){
-			td = projectList.get(i);
+			prj = projectList.get(i);
 			String str = "";			
 			str += Define.BACKUP_PROJECT_VER_1 + '\n';
-			str += "[id]\n" + String.valueOf(td.getId()) + '\n';
-			str += "[icon id]\n" + String.valueOf(td.getIconId()) + '\n';
-			str += "[name]\n" + td.getName().trim();
+			str += "[id]\n" + String.valueOf(prj.getId()) + '\n';
+			str += "[icon id]\n" + String.valueOf(prj.getIconId()) + '\n';
+			str += "[name]\n" + prj.getName().trim();
 		
-			if(!FileMgr.WriteFile(Define.PATH_SDCARD_PROJECT + "/" + td.getId() + ".tbp", str)){
+			if(!FileMgr.WriteFile(Define.PATH_SDCARD_PROJECT + "/" + prj.getId() + ".tbp", str)){
 				// Error occurs
 				return false;
 			}
@@ -172,8 +172,8 @@ public class BackupManager {
 			return false;
 		
 		for(int i = 0 ; i < filelist.length ; i++){
-			String strExtension = filelist[i].getName();
-			if(strExtension.equals("0.tbp"))
+			String strFileName = filelist[i].getName();
+			if(strFileName.equals("0.tbp"))
 				return true;
 		}
 		
@@ -228,8 +228,8 @@ public class BackupManager {
 			return false;
 		
 		for(int i = 0 ; i < filelist.length ; i++){
-			String strExtension = filelist[i].getName().toLowerCase();
-			if(strExtension.endsWith(".tbt")){
+			String strFileName = filelist[i].getName().toLowerCase();
+			if(strFileName.endsWith(".tbt")){
 				ArrayList<String> strlist = FileMgr.ReadFilePerLine(filelist[i].getAbsolutePath());
 				
 				if(strlist == null)
@@ -324,8 +324,8 @@ public class BackupManager {
 			return false;
 		
 		for(int i = 0 ; i < filelist.length ; i++){
-			String strExtension = filelist[i].getName().toLowerCase();
-			if(strExtension.endsWith(".tbp")){
+			String strFileName = filelist[i].getName().toLowerCase();
+			if(strFileName.endsWith(".tbp")){
 				ArrayList<String> strlist = FileMgr.ReadFilePerLine(filelist[i].getAbsolutePath());
 				
 				if(strlist == null)
