@@ -29,6 +29,7 @@ import nornevik.app.todobox.datastructure.ToDo;
 import nornevik.app.todobox.dbcontroller.DatabaseManager;
 import nornevik.app.todobox.dbcontroller.TodoCursor;
 import nornevik.app.todobox.etc.BackupManager;
+import nornevik.app.todobox.etc.Define;
 import nornevik.app.todobox.etc.TodoListManage;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class AllViewActivity extends Activity
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			IntentTodoDetail.putExtra("nornevik.app.todobox.Todo_ID",TodoList.get(position).getId());
-			startActivityForResult(IntentTodoDetail, 11);			
+			startActivityForResult(IntentTodoDetail, Define.REQ_UPDATE_TODO);			
 		}
 	};
 	private OnItemLongClickListener todoListLongClickListener = new OnItemLongClickListener(){		
@@ -113,13 +114,13 @@ public class AllViewActivity extends Activity
 		public void onClick(View v) {
 			if(orderWriteTime==true){
 				TodoListManage ListManage = new TodoListManage(TodoList);
-				ListManage.Sortbyid(0);
+				ListManage.Sortbyid(Define.SORT_ORDER_INCR);
 				TodoList = ListManage.getTodoList();
 				orderWriteTime = false;
 			}
 			else{
 				TodoListManage ListManage = new TodoListManage(TodoList);
-				ListManage.Sortbyid(1);
+				ListManage.Sortbyid(Define.SORT_ORDER_DECR);
 				TodoList = ListManage.getTodoList();
 				orderWriteTime = true;			
 			}
@@ -132,13 +133,13 @@ public class AllViewActivity extends Activity
 		public void onClick(View v) {
 			if(orderTitle==true){
 				TodoListManage ListManage = new TodoListManage(TodoList);
-				ListManage.SortbyTitle(0);
+				ListManage.SortbyTitle(Define.SORT_ORDER_INCR);
 				TodoList = ListManage.getTodoList();
 				orderTitle = false;
 			}
 			else{
 				TodoListManage ListManage = new TodoListManage(TodoList);
-				ListManage.SortbyTitle(1);
+				ListManage.SortbyTitle(Define.SORT_ORDER_DECR);
 				TodoList = ListManage.getTodoList();
 				orderTitle = true;			
 			}
@@ -151,13 +152,13 @@ public class AllViewActivity extends Activity
 		public void onClick(View v) {
 			if(orderDueDate==true){
 				TodoListManage ListManage = new TodoListManage(TodoList);
-				ListManage.SortbyDue(0);
+				ListManage.SortbyDue(Define.SORT_ORDER_INCR);
 				TodoList = ListManage.getTodoList();
 				orderDueDate = false;
 			}
 			else{
 				TodoListManage ListManage = new TodoListManage(TodoList);
-				ListManage.SortbyDue(1);
+				ListManage.SortbyDue(Define.SORT_ORDER_DECR);
 				TodoList = ListManage.getTodoList();
 				orderDueDate = true;			
 			}
@@ -170,13 +171,13 @@ public class AllViewActivity extends Activity
 		public void onClick(View v) {
 			if(orderPriority==true){
 				TodoListManage ListManage = new TodoListManage(TodoList);
-				ListManage.SortbyPriority(0);
+				ListManage.SortbyPriority(Define.SORT_ORDER_INCR);
 				TodoList = ListManage.getTodoList();
 				orderPriority = false;
 			}
 			else{
 				TodoListManage ListManage = new TodoListManage(TodoList);
-				ListManage.SortbyPriority(1);
+				ListManage.SortbyPriority(Define.SORT_ORDER_DECR);
 				TodoList = ListManage.getTodoList();
 				orderPriority = true;			
 			}
@@ -212,8 +213,8 @@ public class AllViewActivity extends Activity
 	
 		TodoBoxDatabaseManager = new DatabaseManager(this);
 		
-		// Each sort button starts as true, so its first press sorts with argument 0, and every
-		// further press flips between 0 and 1.
+		// Each sort button starts as true, so its first press sorts with SORT_ORDER_INCR, and
+		// every further press flips between the two orders.
 		orderWriteTime = true;
 		orderTitle = true;
 		orderDueDate = true;
@@ -251,10 +252,10 @@ public class AllViewActivity extends Activity
 			Toast.makeText(this, "There is no todo in this list.", Toast.LENGTH_SHORT).show();
 		}
 		
-		// Every reload ends sorted by id with argument 1, which resets any order the user picked
-		// with the sort buttons.
+		// Every reload ends sorted by id with SORT_ORDER_DECR, which resets any order the user
+		// picked with the sort buttons.
 		TodoListManage ListManage = new TodoListManage(TodoList);
-		ListManage.Sortbyid(1);
+		ListManage.Sortbyid(Define.SORT_ORDER_DECR);
 		TodoList = ListManage.getTodoList();
 		
 		c.close();
@@ -265,7 +266,7 @@ public class AllViewActivity extends Activity
 		Dialog dialog = null;
 		switch(id)
 		{		
-		case 2: // delete todo
+		case Define.DLG_DELETE:
 			dialog = new AlertDialog.Builder(this)
 			.setTitle(R.string.deletedlgtitle)
 			.setMessage(R.string.deletedlgtext)
@@ -287,7 +288,7 @@ public class AllViewActivity extends Activity
 			.create();
 			
 			break;
-		case 5: // Restore
+		case Define.DLG_RESTORE:
 			dialog = new AlertDialog.Builder	 (this)
 			.setTitle(R.string.restoredlgtitle)
 			.setMessage(R.string.restoredlgtext)
@@ -333,18 +334,18 @@ public class AllViewActivity extends Activity
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// The menu is rebuilt on every prepare so the done-toggle label always matches
-		// bLookDoneTodo. Ids: 10 is backup, 11 is restore, 2 is the done toggle.
+		// bLookDoneTodo.
 		menu.clear();
-		menu.add(0, 10, 0, "Backup");
-		menu.add(0, 11, 0, "Restore");
+		menu.add(0, Define.MENU_SD_BACKUP, 0, "Backup");
+		menu.add(0, Define.MENU_SD_RESTORE, 0, "Restore");
 				
 		if(bLookDoneTodo)
-			menu.add(0, 2, 0, "Hide Done"); // 2 == View DoneTodo
+			menu.add(0, Define.MENU_LOOK_DONE_NOT_DONE, 0, "Hide Done");
 		else
-			menu.add(0, 2, 0, "Show Done");
+			menu.add(0, Define.MENU_LOOK_DONE_NOT_DONE, 0, "Show Done");
 		
-		// Kept so onOptionsItemSelected can swap the label of item 2 without waiting for the next
-		// prepare.
+		// Kept so onOptionsItemSelected can swap the done-toggle label without waiting for the
+		// next prepare.
 		MenuDefine = menu;		
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -355,7 +356,7 @@ public class AllViewActivity extends Activity
 	    // Handle item selection
 		int id = item.getItemId();
 	    switch (id) { 
-	        case 10:
+	        case Define.MENU_SD_BACKUP:
 	        	BackupManager bm = BackupManager.getInstance();
 				boolean isBackuped = bm.Backup(this.getApplicationContext());
 				
@@ -366,11 +367,11 @@ public class AllViewActivity extends Activity
 					Toast.makeText(this, "Backup is failed.", Toast.LENGTH_LONG).show();
 				}
 	    		return super.onOptionsItemSelected(item);
-	        case 11:
-	        	// Restore asks for confirmation through dialog id 5 before touching the database.
-	        	showDialog(5);
+	        case Define.MENU_SD_RESTORE:
+	        	// Restore asks for confirmation through its dialog before touching the database.
+	        	showDialog(Define.DLG_RESTORE);
 	        	return super.onOptionsItemSelected(item);
-	        case 2:
+	        case Define.MENU_LOOK_DONE_NOT_DONE:
 				if(bLookDoneTodo)
 				{
 					SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -378,8 +379,8 @@ public class AllViewActivity extends Activity
 					editor.putBoolean("SHOW_DONE", false);
 					editor.commit();
 					bLookDoneTodo = false;
-					MenuDefine.removeItem(2);
-					MenuDefine.add(0, 2, 0, "Show Done");
+					MenuDefine.removeItem(Define.MENU_LOOK_DONE_NOT_DONE);
+					MenuDefine.add(0, Define.MENU_LOOK_DONE_NOT_DONE, 0, "Show Done");
 				}
 				else
 				{
@@ -388,8 +389,8 @@ public class AllViewActivity extends Activity
 					editor.putBoolean("SHOW_DONE", true);
 					editor.commit();
 					bLookDoneTodo = true;
-					MenuDefine.removeItem(2);
-					MenuDefine.add(0, 2, 0, "Hide Done");
+					MenuDefine.removeItem(Define.MENU_LOOK_DONE_NOT_DONE);
+					MenuDefine.add(0, Define.MENU_LOOK_DONE_NOT_DONE, 0, "Hide Done");
 				}
 
 				CreateToDoList();

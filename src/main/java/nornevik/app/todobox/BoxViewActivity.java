@@ -29,6 +29,7 @@ import nornevik.app.todobox.datastructure.ToDo;
 import nornevik.app.todobox.dbcontroller.DatabaseManager;
 import nornevik.app.todobox.dbcontroller.TodoCursor;
 import nornevik.app.todobox.etc.BackupManager;
+import nornevik.app.todobox.etc.Define;
 import nornevik.app.todobox.etc.TodoListManage;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class BoxViewActivity extends Activity {
 	EditText EditTxtToDoTitle;
 	ImageButton BtnAddToDo;
 	ImageButton BtnToday, BtnLater, BtnSomeday, BtnDate;
-	private int SelectedBox = 0;		// A selected box
+	private int SelectedBox = Define.TODAY_BOX;		// A selected box
 	Context MyContext;
 	private boolean bLookDoneTodo;
 
@@ -73,10 +74,10 @@ public class BoxViewActivity extends Activity {
 				long id) {
 			
 			// The same Intent is reused for every click, so this extra is overwritten each time.
-			// Request code 11 is what onActivityResult checks before rebuilding the list.
+			// onActivityResult checks this request code before rebuilding the list.
 			IntentTodoDetail.putExtra("nornevik.app.todobox.Todo_ID",
 					TodoList.get(position).getId());
-			startActivityForResult(IntentTodoDetail, 11);
+			startActivityForResult(IntentTodoDetail, Define.REQ_UPDATE_TODO);
 		}
 	};
 	
@@ -87,7 +88,7 @@ public class BoxViewActivity extends Activity {
 		public void onClick(View v) {
 			int position = (Integer) v.getTag();
 
-			ToDo selectedToDoItem = (ToDo)TodoList.get(position);
+			ToDo selectedToDoItem = TodoList.get(position);
 			if( selectedToDoItem.isDoneChecked() )
 				selectedToDoItem.setDoneChecked(false);
 			else
@@ -140,7 +141,7 @@ public class BoxViewActivity extends Activity {
 
 				// After an insert the view switches to the Today box, then the input is cleared
 				// and the list is rebuilt for box 0.
-				SelectedBox = 0;
+				SelectedBox = Define.TODAY_BOX;
 				SetBoxImage();
 				ResetUserInput();
 				CreateToDoList();
@@ -167,7 +168,7 @@ public class BoxViewActivity extends Activity {
 		public void onClick(View v) {
 			// Box numbers 0 to 3 are shared by SetBoxImage, the box query suffix and MoveBox:
 			// Today 0, Later 1, Someday 2, Date 3.
-			SelectedBox = 0;
+			SelectedBox = Define.TODAY_BOX;
 			SetBoxImage();
 			CreateToDoList();
 		}
@@ -177,7 +178,7 @@ public class BoxViewActivity extends Activity {
 	private OnClickListener ListenerLater = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			SelectedBox = 1;
+			SelectedBox = Define.LATER_BOX;
 			SetBoxImage();
 			CreateToDoList();
 		}
@@ -187,7 +188,7 @@ public class BoxViewActivity extends Activity {
 	private OnClickListener ListenerSomeday = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			SelectedBox = 2;
+			SelectedBox = Define.SOMEDAY_BOX;
 			SetBoxImage();
 			CreateToDoList();
 		}
@@ -197,7 +198,7 @@ public class BoxViewActivity extends Activity {
 	private OnClickListener ListenerDate = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			SelectedBox = 3;
+			SelectedBox = Define.DATE_BOX;
 			SetBoxImage();
 			CreateToDoList();
 		}
@@ -266,11 +267,11 @@ public class BoxViewActivity extends Activity {
 		BtnDate.setImageResource(R.drawable.close_box4);
 
 		// open a selected box
-		if (SelectedBox == 0)
+		if (SelectedBox == Define.TODAY_BOX)
 			BtnToday.setImageResource(R.drawable.open_box1);
-		else if (SelectedBox == 1)
+		else if (SelectedBox == Define.LATER_BOX)
 			BtnLater.setImageResource(R.drawable.open_box2);
-		else if (SelectedBox == 2)
+		else if (SelectedBox == Define.SOMEDAY_BOX)
 			BtnSomeday.setImageResource(R.drawable.open_box3);
 		else
 			BtnDate.setImageResource(R.drawable.open_box4);
@@ -330,7 +331,7 @@ public class BoxViewActivity extends Activity {
 		
 		//Sorting by id
 		TodoListManage todoListManager = new TodoListManage(TodoList);
-		todoListManager.Sortbyid(1);
+		todoListManager.Sortbyid(Define.SORT_ORDER_DECR);
 		TodoList = todoListManager.getTodoList();
 		// close cursor
 		c.close();
@@ -346,8 +347,8 @@ public class BoxViewActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		switch(requestCode) {
-		// Only request code 11, from the list item click, triggers a reload.
-		case 11:
+		// Only the list item click's request code triggers a reload.
+		case Define.REQ_UPDATE_TODO:
 			CreateToDoList();
 			break;
 		default:
@@ -361,7 +362,7 @@ public class BoxViewActivity extends Activity {
 		AlertDialog dialog = null;
 
 		switch (id) {
-		case 2:
+		case Define.DLG_DELETE:
 				dialog = new AlertDialog.Builder(this)
 						.setTitle(R.string.deletedlgtitle)
 						.setMessage(R.string.deletedlgtext)
@@ -393,29 +394,29 @@ public class BoxViewActivity extends Activity {
 			
 			break;
 			
-		case 3:
+		case Define.DLG_SELECT_BOX:
 			// choice list for the current box; the target starts as the current box
 			int selectarray;
 			// Each array lists the other three boxes in Today, Later, Someday, Date order,
 			// skipping the current box. The mapping in the item listener depends on that order.
-			if(SelectedBox == 0) //on Today box
+			if(SelectedBox == Define.TODAY_BOX) //on Today box
 			{
 				selectarray = R.array.todayboxselectarray;
-				MoveBox = 0;
+				MoveBox = Define.TODAY_BOX;
 			}
-			else if(SelectedBox == 1) //on Later box
+			else if(SelectedBox == Define.LATER_BOX) //on Later box
 			{
 				selectarray = R.array.laterboxselectarray;
-				MoveBox = 1;
+				MoveBox = Define.LATER_BOX;
 			}
-			else if(SelectedBox == 2) //on Someday box
+			else if(SelectedBox == Define.SOMEDAY_BOX) //on Someday box
 			{
 				selectarray = R.array.somedayboxselectarray;
-				MoveBox = 2;
+				MoveBox = Define.SOMEDAY_BOX;
 			}
 			else{ //on Date box
 				selectarray = R.array.dateboxselectarray;
-				MoveBox = 3;
+				MoveBox = Define.DATE_BOX;
 			}
 			
 			// create and show box selected dialog
@@ -429,44 +430,44 @@ public class BoxViewActivity extends Activity {
 						// (3).
 						public void onClick(DialogInterface dialog, int whichButton) {
 							// Refer to where there will go
-							if (SelectedBox == 0) // if SelectedBox is Today
+							if (SelectedBox == Define.TODAY_BOX) // if SelectedBox is Today
 							{
 								if (whichButton == 0) // Later
-									MoveBox = 1;
+									MoveBox = Define.LATER_BOX;
 								else if (whichButton == 1) // Someday
-									MoveBox = 2;
+									MoveBox = Define.SOMEDAY_BOX;
 								else if (whichButton == 2) // Date
-									MoveBox = 3;
+									MoveBox = Define.DATE_BOX;
 							}
-							else if (SelectedBox == 1)// if SelectedBox is Later
+							else if (SelectedBox == Define.LATER_BOX)// if SelectedBox is Later
 							{
 								if (whichButton == 0) // Today
-									MoveBox = 0;
+									MoveBox = Define.TODAY_BOX;
 								else if (whichButton == 1) // Someday
-									MoveBox = 2;
+									MoveBox = Define.SOMEDAY_BOX;
 								else if (whichButton == 2) // Date
-									MoveBox = 3;
+									MoveBox = Define.DATE_BOX;
 							}
-							else if (SelectedBox == 2)// if SelectedBox is Someday
+							else if (SelectedBox == Define.SOMEDAY_BOX)// if SelectedBox is Someday
 							{
 								if (whichButton == 0) // Today
-									MoveBox = 0;
+									MoveBox = Define.TODAY_BOX;
 								else if (whichButton == 1) // Later
-									MoveBox = 1;
+									MoveBox = Define.LATER_BOX;
 								else if (whichButton == 2) // Date
-									MoveBox = 3;
+									MoveBox = Define.DATE_BOX;
 							}
 							else// if SelectedBox is Date
 							{
 								if (whichButton == 0) // Today
 								{
-									MoveBox = 0;
+									MoveBox = Define.TODAY_BOX;
 								} else if (whichButton == 1) // Later
 								{
-									MoveBox = 1;
+									MoveBox = Define.LATER_BOX;
 								} else if (whichButton == 2) // Someday
 								{
-									MoveBox = 2;
+									MoveBox = Define.SOMEDAY_BOX;
 								}
 							}
 						}}).setPositiveButton(R.string.select, 
@@ -490,7 +491,7 @@ public class BoxViewActivity extends Activity {
 										}
 									}).create();
 			break;
-		case 5 :
+		case Define.DLG_RESTORE:
 			dialog = new AlertDialog.Builder(this).setTitle(R.string.restoredlgtitle)
 			.setMessage(R.string.restoredlgtext)
 			.setPositiveButton(R.string.restore,
@@ -583,15 +584,14 @@ public class BoxViewActivity extends Activity {
 	
 	@Override 
     public boolean onPrepareOptionsMenu (Menu menu){
-		// The menu is rebuilt before each showing so the toggle label follows bLookDoneTodo. The
-		// ids are 10 for Backup, 11 for Restore and 2 for the done toggle.
+		// The menu is rebuilt before each showing so the toggle label follows bLookDoneTodo.
 		menu.clear();
-		menu.add(0, 10, 0, "Backup");
-        menu.add(0, 11, 0, "Restore");
+		menu.add(0, Define.MENU_SD_BACKUP, 0, "Backup");
+        menu.add(0, Define.MENU_SD_RESTORE, 0, "Restore");
         if (bLookDoneTodo)
-          menu.add(0, 2, 0, "Hide Done");
+          menu.add(0, Define.MENU_LOOK_DONE_NOT_DONE, 0, "Hide Done");
         else
-          menu.add(0, 2, 0, "Show Done");
+          menu.add(0, Define.MENU_LOOK_DONE_NOT_DONE, 0, "Show Done");
         // This reference lets onOptionsItemSelected swap the toggle label while the menu is open.
         MenuDefine = menu;
         
@@ -602,7 +602,7 @@ public class BoxViewActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         
-        if(itemId == 10){	//Backup
+        if(itemId == Define.MENU_SD_BACKUP){	//Backup
        	 	BackupManager bm = BackupManager.getInstance();
        	 	if(bm.Backup(getApplicationContext()))
        	 	{
@@ -615,11 +615,10 @@ public class BoxViewActivity extends Activity {
 					Toast.LENGTH_LONG).show();
        	 	}
 		}
-		else if(itemId == 11){	//Restore
-			// Id 5 matches the restore case in onCreateDialog.
-			showDialog(5);
+		else if(itemId == Define.MENU_SD_RESTORE){	//Restore
+			showDialog(Define.DLG_RESTORE);
 		} 
-        else if (itemId == 2) {
+        else if (itemId == Define.MENU_LOOK_DONE_NOT_DONE) {
        	 
 			// The preference and the field are changed together, so the next onResume reads back
 			// the same value.
@@ -631,8 +630,8 @@ public class BoxViewActivity extends Activity {
 				editor.commit();
 				
 				bLookDoneTodo = false;
-				MenuDefine.removeItem(2);
-				MenuDefine.add(0, 2, 0, "Show Done");
+				MenuDefine.removeItem(Define.MENU_LOOK_DONE_NOT_DONE);
+				MenuDefine.add(0, Define.MENU_LOOK_DONE_NOT_DONE, 0, "Show Done");
 			}
 			else
 			{
@@ -642,8 +641,8 @@ public class BoxViewActivity extends Activity {
 				editor.commit();
 				
 				bLookDoneTodo = true;
-				MenuDefine.removeItem(2);
-				MenuDefine.add(0, 2, 0, "Hide Done");
+				MenuDefine.removeItem(Define.MENU_LOOK_DONE_NOT_DONE);
+				MenuDefine.add(0, Define.MENU_LOOK_DONE_NOT_DONE, 0, "Hide Done");
 			}
 			CreateToDoList();
         }
