@@ -34,6 +34,7 @@ import nornevik.app.todobox.dbcontroller.DatabaseManager;
 import nornevik.app.todobox.dbcontroller.ProjectCursor;
 import nornevik.app.todobox.dbcontroller.TodoCursor;
 import nornevik.app.todobox.etc.BackupMenu;
+import nornevik.app.todobox.etc.Define;
 import nornevik.app.todobox.etc.TodoListManage;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class ProjectDetailActivity extends Activity {
 	private int SelectedProjectId;
 	int SelectedPosition;
 	private Project SelectedProject;
-	private int SelectedBox=0;
+	private int SelectedBox=Define.TODAY_BOX;
 	TextView TxtProjectName;	
 	EditText EditTxtToDoTitle;	
 	EditText EditTxtProjectName;
@@ -84,7 +85,7 @@ public class ProjectDetailActivity extends Activity {
 		
 		// A missing id extra falls back to 0, the "[No Category]" project that
 		// ListenerModifyProject refuses to rename.
-		SelectedProjectId=getIntent().getExtras().getInt("nornevik.app.todobox.Project_ID",0);		
+		SelectedProjectId=getIntent().getExtras().getInt("nornevik.app.todobox.Project_ID",Define.DB_NONCATEGORY_ID);		
 		
 	
 		CreateToDoList();
@@ -158,7 +159,7 @@ public class ProjectDetailActivity extends Activity {
 			TodoListManage todosort=new TodoListManage(TodoList);
 			
 			
-			todosort.Sortbyid(1);
+			todosort.Sortbyid(Define.SORT_ORDER_DECR);
 			
 			TodoList=todosort.getTodoList();
 			
@@ -174,21 +175,19 @@ public class ProjectDetailActivity extends Activity {
 	    }
 	    
 
-		// request code 14: icon selection
 		private View.OnClickListener ListenerIconSelect=new View.OnClickListener() 
 		{	public void onClick(View v) {
-			startActivityForResult(IntentIconSelect,14); 
+			startActivityForResult(IntentIconSelect,Define.REQ_SELECT_ICON); 
 		}
 		};
 		
-		// request code 11: todo detail
 		private AdapterView.OnItemClickListener todoListClickListener=new AdapterView.OnItemClickListener()        		
 		{
 			public void onItemClick(AdapterView<?> parent, View v, int position,
 					long id) {
 			
 				IntentTodoDetail.putExtra("nornevik.app.todobox.Todo_ID", TodoList.get(position).getId());
-				ProjectDetailActivity.this.startActivityForResult(IntentTodoDetail, 11);
+				ProjectDetailActivity.this.startActivityForResult(IntentTodoDetail, Define.REQ_UPDATE_TODO);
 			}
 		};
 		
@@ -213,7 +212,7 @@ public class ProjectDetailActivity extends Activity {
 	    private View.OnClickListener ListenerModifyProject=new View.OnClickListener() 
 	    {
 			public void onClick(View v) {
-				if(SelectedProjectId==0)
+				if(SelectedProjectId==Define.DB_NONCATEGORY_ID)
 				{
 					Toast.makeText(context, "[No Category] cannot be renamed.", Toast.LENGTH_SHORT).show();
 				}
@@ -278,7 +277,7 @@ public class ProjectDetailActivity extends Activity {
 	    {
 			public void onClick(View v) {
 				int position = (Integer)v.getTag();
-				ToDo selectedToDoItem = (ToDo)TodoList.get(position);
+				ToDo selectedToDoItem = TodoList.get(position);
 				if(selectedToDoItem.isDoneChecked() == true)
 				{
 					selectedToDoItem.setDoneChecked(false);
@@ -332,12 +331,11 @@ public class ProjectDetailActivity extends Activity {
 		protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
 			switch(requestCode){
-			case 11:
+			case Define.REQ_UPDATE_TODO:
 				CreateToDoList();
 				break;
-			// Request code 14 comes from ListenerIconSelect; the icon is saved and shown only when
-			// the picker returns RESULT_OK.
-			case 14:
+			// The icon is saved and shown only when the picker returns RESULT_OK.
+			case Define.REQ_SELECT_ICON:
 				if(resultCode == RESULT_OK) 
 				{
 					int imageId = data.getIntExtra("IconResouceID", 0);
@@ -368,19 +366,19 @@ public class ProjectDetailActivity extends Activity {
 				
 				switch(id){		
 				
-	        	case 3:
+	        	case Define.DLG_SELECT_BOX:
 	        		int selectarray;
 	        		// SelectedBox maps 0 to today, 1 to later, 2 to someday, and any other value
 	        		// to the date list.
-	        		if(SelectedBox==0)
+	        		if(SelectedBox==Define.TODAY_BOX)
 	        		{
 	        		selectarray=R.array.todayboxselectarray;
 	        		}
-	        		else if(SelectedBox==1)
+	        		else if(SelectedBox==Define.LATER_BOX)
 	        		{
 		        		selectarray=R.array.laterboxselectarray;	        			
 	        		}
-	        		else if(SelectedBox==2)
+	        		else if(SelectedBox==Define.SOMEDAY_BOX)
 	        		{
 	        			selectarray=R.array.somedayboxselectarray;	        			
 	        		}
@@ -409,14 +407,14 @@ public class ProjectDetailActivity extends Activity {
 						})
 				.create();
 			    break;     
-	    		case 5:
+	    		case Define.DLG_RESTORE:
 	    			alertDialog = BackupMenu.CreateRestoreDialog(this, new Runnable() {
 	    				public void run() {
 	    					CreateToDoList();
 	    				}
 	    			});
 	    			break;
-	    		case 2:
+	    		case Define.DLG_DELETE:
 				    alertDialog = new AlertDialog.Builder(this)
 					
 					.setTitle(R.string.deletedlgtitle)
@@ -463,23 +461,23 @@ public class ProjectDetailActivity extends Activity {
 		    }
 		    @Override
 		    public boolean onPrepareOptionsMenu(Menu menu) {		        	
-		    	// The menu is rebuilt on every open, so the label of item 2 always matches
+		    	// The menu is rebuilt on every open, so the done-toggle label always matches
 		    	// bLookDoneTodo.
 		    	menu.clear();
 		    	
-		    	menu.add(0,10,0,"Backup");
-		    	menu.add(0,11,0,"Restore");
+		    	menu.add(0,Define.MENU_SD_BACKUP,0,"Backup");
+		    	menu.add(0,Define.MENU_SD_RESTORE,0,"Restore");
 		    	
 		    	if(bLookDoneTodo)
 		    	{
-		        	menu.add(0,2,0,"Hide Done");
+		        	menu.add(0,Define.MENU_LOOK_DONE_NOT_DONE,0,"Hide Done");
 		    	}
 		    	else
 		    	{
-		        	menu.add(0,2,0,"Show Done");		    		
+		        	menu.add(0,Define.MENU_LOOK_DONE_NOT_DONE,0,"Show Done");		    		
 		    	}
 		    	
-		    	// Kept so onOptionsItemSelected can swap the item 2 label while the menu is open.
+		    	// Kept so onOptionsItemSelected can swap the done-toggle label while the menu is open.
 		    	MenuDefine=menu;
 		        return super.onPrepareOptionsMenu(menu);
 		    }
@@ -488,15 +486,15 @@ public class ProjectDetailActivity extends Activity {
 		    public boolean onOptionsItemSelected(MenuItem item) {
 		    	int id = item.getItemId();
 		    	switch(id){
-		    	case 10:
+		    	case Define.MENU_SD_BACKUP:
 		    		BackupMenu.Backup(this);
 		    		break;
-		    	case 11:
-		    		showDialog(5);
+		    	case Define.MENU_SD_RESTORE:
+		    		showDialog(Define.DLG_RESTORE);
 		    		break;
-		    	// Item 2 flips bLookDoneTodo, commits it to "SHOW_DONE" so onResume and other
+		    	// The done toggle flips bLookDoneTodo, commits it to "SHOW_DONE" so onResume and other
 		    	// screens read the same setting, and reloads the list.
-		    	case 2:
+		    	case Define.MENU_LOOK_DONE_NOT_DONE:
 		    		if(bLookDoneTodo)
 		    		{
 		        		 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
@@ -506,8 +504,8 @@ public class ProjectDetailActivity extends Activity {
 		        		 	        		
 		        		bLookDoneTodo=false;
 		        		
-		        		MenuDefine.removeItem(2);
-		        		MenuDefine.add(0,2,0,"Show Done");
+		        		MenuDefine.removeItem(Define.MENU_LOOK_DONE_NOT_DONE);
+		        		MenuDefine.add(0,Define.MENU_LOOK_DONE_NOT_DONE,0,"Show Done");
 		        		
 		    		}
 		    		else
@@ -518,8 +516,8 @@ public class ProjectDetailActivity extends Activity {
 		        		 editor.commit();
 		        		bLookDoneTodo=true;
 		        		
-		        		MenuDefine.removeItem(2);
-		        		MenuDefine.add(0,2,0,"Hide Done");		    			
+		        		MenuDefine.removeItem(Define.MENU_LOOK_DONE_NOT_DONE);
+		        		MenuDefine.add(0,Define.MENU_LOOK_DONE_NOT_DONE,0,"Hide Done");		    			
 		        		
 		    		}
 		    		CreateToDoList();
