@@ -20,6 +20,7 @@ import nornevik.app.todobox.appwidget.TodoWidget;
 import nornevik.app.todobox.datastructure.ToDo;
 import nornevik.app.todobox.dbcontroller.DatabaseManager;
 import nornevik.app.todobox.dbcontroller.TodoCursor;
+import nornevik.app.todobox.etc.Define;
 
 import java.util.Calendar;
 
@@ -126,14 +127,14 @@ public class MoveTodoActivity extends Activity {
 	}
 	
     /**
-     * Id 1 is the due-date picker, opened at today's date. Any other id returns null, so no dialog
-     * is shown.
+     * DLG_SET_DATE is the due-date picker, opened at today's date. Any other id returns null, so
+     * no dialog is shown.
      */
     @Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog;
 		switch (id) {
-		case 1:
+		case Define.DLG_SET_DATE:
 			final Calendar cal = Calendar.getInstance();
 			dialog = new DatePickerDialog(this, DueSetListener, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 			break;
@@ -147,9 +148,9 @@ public class MoveTodoActivity extends Activity {
         new View.OnClickListener() {
     		@Override
     		public void onClick(View v) { 
-    			// Box 0 is the one the toast calls "Now". Clearing the due flag keeps the item out
-    			// of the Date box.
-    			SelectedToDoItem.setDefinedBox(0);
+    			// TODAY_BOX is the one the toast calls "Now". Clearing the due flag keeps the item
+    			// out of the Date box.
+    			SelectedToDoItem.setDefinedBox(Define.TODAY_BOX);
     			SelectedToDoItem.setDueEnable(0);
     			// Writes every column from the adapter, keyed only by _id.
     			TodoBoxDatabaseManager.getWritableDatabase().update("Todo", 
@@ -167,8 +168,7 @@ public class MoveTodoActivity extends Activity {
 		new View.OnClickListener() {
 			@Override
 			public void onClick(View v) { 
-				// Box 1 is "Later".
-				SelectedToDoItem.setDefinedBox(1);
+				SelectedToDoItem.setDefinedBox(Define.LATER_BOX);
     			SelectedToDoItem.setDueEnable(0);
     			TodoBoxDatabaseManager.getWritableDatabase().update("Todo", 
     					new TodoContentValueAdapter(SelectedToDoItem).getContentValue(), "_id = "+SelectedToDoItem.getId(), null);
@@ -183,8 +183,7 @@ public class MoveTodoActivity extends Activity {
 		new View.OnClickListener() {
 			@Override
 			public void onClick(View v) { 				
-				// Box 2 is "Someday".
-				SelectedToDoItem.setDefinedBox(2);
+				SelectedToDoItem.setDefinedBox(Define.SOMEDAY_BOX);
     			SelectedToDoItem.setDueEnable(0);
     			TodoBoxDatabaseManager.getWritableDatabase().update("Todo", 
     					new TodoContentValueAdapter(SelectedToDoItem).getContentValue(), "_id = "+SelectedToDoItem.getId(), null);
@@ -199,7 +198,7 @@ public class MoveTodoActivity extends Activity {
 		new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showDialog(1);
+				showDialog(Define.DLG_SET_DATE);
 			}
 		};
 		
@@ -227,8 +226,7 @@ public class MoveTodoActivity extends Activity {
 				SelectedToDoItem.setDueMonth(monthOfYear+1);
 				SelectedToDoItem.setDueDay(dayOfMonth);
 				SelectedToDoItem.setDueEnable(1);
-				// Box 3 with the due flag on is the Date box.
-				SelectedToDoItem.setDefinedBox(3);
+				SelectedToDoItem.setDefinedBox(Define.DATE_BOX);
 
 				TodoBoxDatabaseManager.getWritableDatabase().update("Todo", 
 						new TodoContentValueAdapter(SelectedToDoItem).getContentValue(), "_id = "+SelectedToDoItem.getId(), null);
