@@ -31,6 +31,7 @@ import nornevik.app.todobox.datastructure.ToDo;
 import nornevik.app.todobox.dbcontroller.DatabaseManager;
 import nornevik.app.todobox.dbcontroller.ProjectCursor;
 import nornevik.app.todobox.dbcontroller.TodoCursor;
+import nornevik.app.todobox.etc.Define;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,9 +55,9 @@ public class TodoDetailActivity extends Activity {
 
 	Button BtnChangeDate;
 	private int DueEnable	=	0;
-	private int DueYear		=	-1;
-	private int DueMonth	=	-1;
-	private int DueDay		=	-1;
+	private int DueYear		=	Define.DB_INTEGER_NULL;
+	private int DueMonth	=	Define.DB_INTEGER_NULL;
+	private int DueDay		=	Define.DB_INTEGER_NULL;
 
 
 	private Spinner BoxSpinner;
@@ -144,9 +145,9 @@ public class TodoDetailActivity extends Activity {
 		SelectedToDoItem.setPriority(PrioritySpinner.getSelectedItemPosition());
 
 
-		// An id of -1 is taken to mean the item has no row yet, so it is inserted. Any other id
-		// updates the row with that _id.
-		if(SelectedToDoItem.getId() == -1){
+		// An id of DB_INTEGER_NULL is taken to mean the item has no row yet, so it is inserted.
+		// Any other id updates the row with that _id.
+		if(SelectedToDoItem.getId() == Define.DB_INTEGER_NULL){
 			TodoBoxDatabaseManager.getWritableDatabase().insertOrThrow("Todo",null,(new TodoContentValueAdapter(SelectedToDoItem)).getContentValue());
 			TodoBoxDatabaseManager.close();
 		} else {
@@ -189,7 +190,7 @@ public class TodoDetailActivity extends Activity {
 	protected Dialog onCreateDialog(int id){
 		Dialog dialog = null;
 		switch(id){
-		case 1:
+		case Define.DLG_SET_DATE:
 			// The stored 1 to 12 month is shifted back to the picker's 0 to 11 range.
 			dialog = new DatePickerDialog(this,DueSetListener,DueYear,DueMonth-1,DueDay);
 			break;
@@ -200,7 +201,7 @@ public class TodoDetailActivity extends Activity {
 	protected void onPrepareDialog(int id,Dialog dialog){
 		switch(id)
 		{
-		case 1:
+		case Define.DLG_SET_DATE:
 			((DatePickerDialog)dialog).updateDate(DueYear ,DueMonth-1, DueDay);
 			break;
 
@@ -226,8 +227,7 @@ public class TodoDetailActivity extends Activity {
 		BtnChangeDate.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				// Dialog id 1 must match the case in onCreateDialog and onPrepareDialog.
-				showDialog(1);
+				showDialog(Define.DLG_SET_DATE);
 			}
 		});
 
@@ -241,8 +241,7 @@ public class TodoDetailActivity extends Activity {
 	}
 
 	public void setProjectListFromDB (){
-		DatabaseManager TodoDatabaseManager;
-		TodoDatabaseManager = new DatabaseManager(this);
+		DatabaseManager TodoDatabaseManager = new DatabaseManager(this);
 
         SQLiteDatabase db = TodoDatabaseManager.getReadableDatabase();
         ProjectCursor c 	 =	(ProjectCursor)db.rawQueryWithFactory(
@@ -285,8 +284,8 @@ public class TodoDetailActivity extends Activity {
         DueYear 	= SelectedToDoItem.getDueYear();
         DueMonth 	= SelectedToDoItem.getDueMonth();
         DueDay 		= SelectedToDoItem.getDueDay();
-        // The date button is enabled only for box 3, the "Date" box.
-        if(SelectedToDoItem.getDefinedBox() == 3){
+        // The date button is enabled only for the "Date" box.
+        if(SelectedToDoItem.getDefinedBox() == Define.DATE_BOX){
         	BtnChangeDate.setEnabled(true);
         }
 
@@ -343,11 +342,11 @@ public class TodoDetailActivity extends Activity {
 			(this, android.R.layout.simple_spinner_item, StrListBox);
 		aspnBox.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		BoxSpinner.setAdapter(aspnBox);
-		// Box 3 with no stored year gets today as its due date. The month is shifted by +1 to keep
-		// the 1 to 12 range.
-		if(SelectedToDoItem.getDefinedBox() == 3){
+		// The Date box with no stored year gets today as its due date. The month is shifted by +1
+		// to keep the 1 to 12 range.
+		if(SelectedToDoItem.getDefinedBox() == Define.DATE_BOX){
 			BoxSpinner.setSelection(3);
-			BoxId = 3;
+			BoxId = Define.DATE_BOX;
 			if(DueYear <= 0){
 				final Calendar cal = Calendar.getInstance();
 				DueYear		= cal.get(Calendar.YEAR);
@@ -356,17 +355,17 @@ public class TodoDetailActivity extends Activity {
 
 			}
 		}
-		else if(SelectedToDoItem.getDefinedBox() == 0){
+		else if(SelectedToDoItem.getDefinedBox() == Define.TODAY_BOX){
 			BoxSpinner.setSelection(0);
-			BoxId = 0;
+			BoxId = Define.TODAY_BOX;
 		}
-		else if(SelectedToDoItem.getDefinedBox() == 1){
+		else if(SelectedToDoItem.getDefinedBox() == Define.LATER_BOX){
 			BoxSpinner.setSelection(1);
-			BoxId = 1;
+			BoxId = Define.LATER_BOX;
 		}
 		else {
 			BoxSpinner.setSelection(2);
-			BoxId = 2;
+			BoxId = Define.SOMEDAY_BOX;
 		}
 
 
@@ -408,8 +407,7 @@ public class TodoDetailActivity extends Activity {
 		};
 
 	public boolean onCreateOptionsMenu(Menu menu) {
-    	// Item id 1 matches case 1 in ApplyMenuChoice.
-    	menu.add(0, 1,	Menu.NONE,		R.string.todo_share);
+    	menu.add(0, Define.TODODETAIL_MENU_SHARE,	Menu.NONE,		R.string.todo_share);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -422,7 +420,7 @@ public class TodoDetailActivity extends Activity {
     private boolean ApplyMenuChoice(MenuItem item) {
 
         switch (item.getItemId()) {
-        case 1:
+        case Define.TODODETAIL_MENU_SHARE:
         	Intent shareIntent = new Intent(Intent.ACTION_SEND);
         	shareIntent.addCategory(Intent.CATEGORY_DEFAULT);
         	shareIntent.setType("text/plain");

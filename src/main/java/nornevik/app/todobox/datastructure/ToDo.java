@@ -1,5 +1,7 @@
 package nornevik.app.todobox.datastructure;
 
+import nornevik.app.todobox.etc.Define;
+
 public class ToDo {
 	private int Id;
 	private boolean DoneChecked;
@@ -24,15 +26,15 @@ public class ToDo {
 	
 	
 	/**
-	 * Due fields of -1 with DueEnable 0 mean no due date. Id -1 matches neither the seeded ids 0-4
-	 * nor any autoincrement id.
+	 * Due fields of DB_INTEGER_NULL with DueEnable 0 mean no due date. An Id of DB_INTEGER_NULL
+	 * matches neither the seeded ids 0-4 nor any autoincrement id.
 	 */
 	public ToDo() {
-	    Id					= -1;
+	    Id					= Define.DB_INTEGER_NULL;
 	    DoneChecked			= false;
 	    Title				= "";
 	    Memo				= "";
-	    Priority            = 1;
+	    Priority            = Define.PRIORITY_NORMAL;
 	    ProjectId			= 0;
 	    ProjectName            = "";
 	    //"IconResId" field is not referenced with database
@@ -40,11 +42,11 @@ public class ToDo {
 		DefinedBox			= 0;
 		
 	    DueEnable           = 0;
-	    DueYear				= -1;
-	    DueMonth			= -1;
-	    DueDay				= -1;
-	    DueHour				= -1;
-	    DueMinute			= -1;		
+	    DueYear				= Define.DB_INTEGER_NULL;
+	    DueMonth			= Define.DB_INTEGER_NULL;
+	    DueDay				= Define.DB_INTEGER_NULL;
+	    DueHour				= Define.DB_INTEGER_NULL;
+	    DueMinute			= Define.DB_INTEGER_NULL;		
 	}
 	
 	/**
