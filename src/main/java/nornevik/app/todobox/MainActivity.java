@@ -16,6 +16,7 @@ import nornevik.app.todobox.adapter.TodoContentValueAdapter;
 import nornevik.app.todobox.datastructure.ToDo;
 import nornevik.app.todobox.dbcontroller.DatabaseManager;
 import nornevik.app.todobox.dbcontroller.TodoCursor;
+import nornevik.app.todobox.etc.Define;
 
 import com.admob.android.ads.AdManager;
 
@@ -142,7 +143,7 @@ public class MainActivity extends TabActivity implements OnTabChangeListener{
 		}
 		for(int i=0;i<TodoList.size();i++)
 		{
-			TodoList.get(i).setDefinedBox(0);
+			TodoList.get(i).setDefinedBox(Define.TODAY_BOX);
 			TodoList.get(i).setDueEnable(0);
 			TodoBoxDatabase.
 				update(

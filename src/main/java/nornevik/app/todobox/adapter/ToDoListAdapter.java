@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import nornevik.app.todobox.R;
 import nornevik.app.todobox.datastructure.ToDo;
+import nornevik.app.todobox.etc.Define;
 
 import java.util.ArrayList;
 
@@ -151,13 +152,13 @@ public class ToDoListAdapter extends ArrayAdapter<ToDo> {
             Wrapper.getTodoText().setTextColor(Color.BLACK);
             Wrapper.getTodoText().setPaintFlags(PaintSelection);
             // Set Priority by Rating Bar
-            if (t.getPriority() == 0) {
+            if (t.getPriority() == Define.PRIORITY_IMPORTANT) {
             	Wrapper.getPriorityRatingBar().setRating(3);
             }
-            else if (t.getPriority() == 1) {
+            else if (t.getPriority() == Define.PRIORITY_NORMAL) {
             	Wrapper.getPriorityRatingBar().setRating(2);
             }
-            else if (t.getPriority() == 2) {
+            else if (t.getPriority() == Define.PRIORITY_NOT_IMPORTANT) {
             	Wrapper.getPriorityRatingBar().setRating(1);
             }
 
@@ -175,17 +176,17 @@ public class ToDoListAdapter extends ArrayAdapter<ToDo> {
             	Wrapper.getDateText().setTextColor(Color.BLUE);
             }
             else {
-            	// Without a due date the box label is shown. A box value other than 0, 1 or 2
-            	// keeps the date text from the row's previous use.
-            	if (t.getDefinedBox() == 0) {
+            	// Without a due date the box label is shown. Any other box value keeps the date
+            	// text from the row's previous use.
+            	if (t.getDefinedBox() == Define.TODAY_BOX) {
             		Wrapper.getDateText().setText(R.string.boxtoday);
             		Wrapper.getDateText().setTextColor(Color.RED);
             	}
-            	else if (t.getDefinedBox() == 1) { // later
+            	else if (t.getDefinedBox() == Define.LATER_BOX) {
             		Wrapper.getDateText().setText(R.string.boxlater);
             		Wrapper.getDateText().setTextColor(Color.BLUE);
             	}
-            	else if (t.getDefinedBox() == 2) { // some day
+            	else if (t.getDefinedBox() == Define.SOMEDAY_BOX) {
             		Wrapper.getDateText().setText(R.string.boxsomeday);
             		Wrapper.getDateText().setTextColor(Color.BLACK);
             	}

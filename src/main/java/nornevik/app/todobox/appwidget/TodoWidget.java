@@ -18,6 +18,7 @@ import nornevik.app.todobox.adapter.TodoContentValueAdapter;
 import nornevik.app.todobox.datastructure.ToDo;
 import nornevik.app.todobox.dbcontroller.DatabaseManager;
 import nornevik.app.todobox.dbcontroller.TodoCursor;
+import nornevik.app.todobox.etc.Define;
 import nornevik.app.todobox.etc.TodoListManage;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class TodoWidget extends AppWidgetProvider {
 		db.close();
 		
 		TodoListManage todoListManager = new TodoListManage(TodoList);
-		todoListManager.Sortbyid(1);
+		todoListManager.Sortbyid(Define.SORT_ORDER_DECR);
 		TodoList = todoListManager.getTodoList();
 		
 		c.close();
@@ -158,8 +159,8 @@ public class TodoWidget extends AppWidgetProvider {
 		// DB 업데이트.
 		for ( int i=0 ; i < TodoList.size(); i++ )
 		{	
-			// Box 0 is the Now Box; the seeded "NowBox?" row uses it.
-			TodoList.get(i).setDefinedBox(0);
+			// TODAY_BOX is the Now Box; the seeded "NowBox?" row uses it.
+			TodoList.get(i).setDefinedBox(Define.TODAY_BOX);
 			// disable the due date so it is not handled again
 			TodoList.get(i).setDueEnable(0);
 			

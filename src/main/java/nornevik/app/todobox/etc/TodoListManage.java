@@ -19,11 +19,11 @@ public class TodoListManage {
     }
 
     /**
-     * An order of 0 sorts ascending and 1 sorts descending; any other value leaves the list
-     * unchanged.
+     * SORT_ORDER_INCR sorts ascending and SORT_ORDER_DECR sorts descending; any other value
+     * leaves the list unchanged.
      */
     public void Sortbyid(int order){
-        if(order==0){ //ASC
+        if(order==Define.SORT_ORDER_INCR){ //ASC
             // Exchange sort: after each outer pass, slot i holds the smallest (or largest) of the
             // remaining items. It takes O(n²) comparisons and can reorder items that compare
             // equal.
@@ -34,7 +34,7 @@ public class TodoListManage {
                     }
                 }
             }
-        }else if(order==1){ //DESC
+        }else if(order==Define.SORT_ORDER_DECR){ //DESC
             for (int i=0; i<TodoListSize; i++){
                 for (int j=i+1; j<TodoListSize; j++){
                     if(TodoList.get(i).getId()<TodoList.get(j).getId()){
@@ -46,7 +46,7 @@ public class TodoListManage {
     }
 
     public void SortbyPriority(int order){
-        if(order==0){ //ASC
+        if(order==Define.SORT_ORDER_INCR){ //ASC
             for (int i=0; i<TodoListSize; i++){
                 for (int j=i+1; j<TodoListSize; j++){
                     if(TodoList.get(i).getPriority() > TodoList.get(j).getPriority()){
@@ -54,7 +54,7 @@ public class TodoListManage {
                     }
                 }
             }
-        }else if(order==1){ //DESC
+        }else if(order==Define.SORT_ORDER_DECR){ //DESC
             for (int i=0; i<TodoListSize; i++){
                 for (int j=i+1; j<TodoListSize; j++){
                     if(TodoList.get(i).getPriority()<TodoList.get(j).getPriority()){
@@ -66,7 +66,7 @@ public class TodoListManage {
     }
 
     public void SortbyTitle(int order){
-        if(order==0){ //ASC
+        if(order==Define.SORT_ORDER_INCR){ //ASC
             for (int i=0; i<TodoListSize; i++){
                 for (int j=i+1; j<TodoListSize; j++){
                     // String.compareTo compares UTF-16 code units, so it is case-sensitive, and a
@@ -76,7 +76,7 @@ public class TodoListManage {
                     }
                 }
             }
-        }else if(order==1){ //DESC
+        }else if(order==Define.SORT_ORDER_DECR){ //DESC
             for (int i=0; i<TodoListSize; i++){
                 for (int j=i+1; j<TodoListSize; j++){
                     if(TodoList.get(i).getTitle().compareTo(TodoList.get(j).getTitle()) < 0){
@@ -87,13 +87,13 @@ public class TodoListManage {
         }
     }
     public void SortbyDue(int order){
-        if(order==0){ //ASC
+        if(order==Define.SORT_ORDER_INCR){ //ASC
             for (int i=0; i<TodoListSize; i++){
                 for (int j=i+1; j<TodoListSize; j++){
-                    // Dates are compared only when both items have box 3. It checks the year
+                    // Dates are compared only when both items are in DATE_BOX. It checks the year
                     // first, the month only when the years match, and the day only when the months
                     // match.
-                    if( (TodoList.get(i).getDefinedBox() == 3) && (TodoList.get(j).getDefinedBox() == 3)) {
+                    if( (TodoList.get(i).getDefinedBox() == Define.DATE_BOX) && (TodoList.get(j).getDefinedBox() == Define.DATE_BOX)) {
                         if (TodoList.get(i).getDueYear() > TodoList.get(j).getDueYear()) {
                             SwapTodo(TodoList.get(i), TodoList.get(j), i, j);
                         } else if (TodoList.get(i).getDueYear() == TodoList.get(j).getDueYear()) {
@@ -106,17 +106,17 @@ public class TodoListManage {
                             }
                         }
                     }else{
-                        // If either item is not box 3, the pair is ordered by box number alone.
+                        // If either item is not in DATE_BOX, the pair is ordered by box number alone.
                         if(TodoList.get(i).getDefinedBox()>TodoList.get(j).getDefinedBox()) {
                             SwapTodo(TodoList.get(i),TodoList.get(j),i,j);
                         }
                     }
                 }
             }
-        }else if(order==1){ //DESC
+        }else if(order==Define.SORT_ORDER_DECR){ //DESC
             for (int i=0; i<TodoListSize; i++){
                 for (int j=i+1; j<TodoListSize; j++){
-                    if( (TodoList.get(i).getDefinedBox() == 3) && (TodoList.get(j).getDefinedBox() == 3)) {
+                    if( (TodoList.get(i).getDefinedBox() == Define.DATE_BOX) && (TodoList.get(j).getDefinedBox() == Define.DATE_BOX)) {
                         if (TodoList.get(i).getDueYear() < TodoList.get(j).getDueYear()) {
                             SwapTodo(TodoList.get(i), TodoList.get(j), i, j);
                         } else if (TodoList.get(i).getDueYear() == TodoList.get(j).getDueYear()) {
