@@ -474,8 +474,7 @@ public class BoxViewActivity extends Activity {
 							new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
 								/* User clicked Select Box */
-								ToDo selectedToDoItem;
-								selectedToDoItem = TodoList.get(SelectedPosition);
+								ToDo selectedToDoItem = TodoList.get(SelectedPosition);
 								selectedToDoItem.setDefinedBox(MoveBox);
 								TodoBoxDatabaseManager
 								.getWritableDatabase()

@@ -153,7 +153,6 @@ public class MainActivity extends TabActivity implements OnTabChangeListener{
 		}
 		TodoBoxDatabase.close();
 		c.close();
-		return;
 	}
 	/**
 	 * @brief this event listener is for image swapping of tab.

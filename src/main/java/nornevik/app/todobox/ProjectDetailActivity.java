@@ -349,9 +349,7 @@ public class ProjectDetailActivity extends Activity {
 				
 					db.close();
 
-					Bitmap BmpIcon;
-					
-					BmpIcon=BitmapFactory.decodeResource(getBaseContext().getResources(), imageId);
+					Bitmap BmpIcon=BitmapFactory.decodeResource(getBaseContext().getResources(), imageId);
 					
 					BtnIconSelect.setImageBitmap(BmpIcon);
 					

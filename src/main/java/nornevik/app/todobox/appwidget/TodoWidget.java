@@ -90,10 +90,8 @@ public class TodoWidget extends AppWidgetProvider {
     
 	private void setTodoListFromDB() {
 		// DB로부터 받아와서 TodoBox 내 리스트 구성
-		SQLiteDatabase db;
-		TodoCursor c=null;
-		db = TodoBoxDatabaseManager.getReadableDatabase();
-		c= (TodoCursor)db.rawQueryWithFactory(new TodoCursor.Factory(),TodoCursor.QueryGetAllTodo,null,null);
+		SQLiteDatabase db = TodoBoxDatabaseManager.getReadableDatabase();
+		TodoCursor c = (TodoCursor)db.rawQueryWithFactory(new TodoCursor.Factory(),TodoCursor.QueryGetAllTodo,null,null);
 		c.moveToFirst();
     	
     	// The field outlives a single call on the same instance, so the previous list is cleared
@@ -130,8 +128,7 @@ public class TodoWidget extends AppWidgetProvider {
 		// Move due date-box todos back to the now box
 		DatabaseManager TodoBoxDatabaseManager = new DatabaseManager(context);
 		
-    	SQLiteDatabase db;
-		db = TodoBoxDatabaseManager.getWritableDatabase();
+    	SQLiteDatabase db = TodoBoxDatabaseManager.getWritableDatabase();
 		Time now = new Time();
 		now.setToNow();
 		

@@ -136,10 +136,10 @@ public class TodoCursor extends SQLiteCursor {
 		todo.setDueMinute(getInt(getColumnIndexOrThrow("due_minute")));
 		
 		// state on the screen
-		todo.setDefinedBox((getInt(getColumnIndexOrThrow("box"))));
+		todo.setDefinedBox(getInt(getColumnIndexOrThrow("box")));
 		
-		todo.setProjectId((getInt(getColumnIndexOrThrow("project_id"))));
-		todo.setProjectName((getString(getColumnIndexOrThrow("name"))));
+		todo.setProjectId(getInt(getColumnIndexOrThrow("project_id")));
+		todo.setProjectName(getString(getColumnIndexOrThrow("name")));
 		return todo;
     }
     
